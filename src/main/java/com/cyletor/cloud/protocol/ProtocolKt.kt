@@ -21,6 +21,7 @@ fun TrackerPosition.toWire(): WirePosition = WirePosition(
     speedMps = speedMps,
     generatedAt = timestampGenerated,
     batteryPercent = batteryPercent,
+    radio = radio,
 )
 
 /**
