@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("hello")
 data class Hello(
-    val protocol: Int = 3,
+    val protocol: Int = PROTOCOL_VERSION,
     val groupId: String,
     val personId: String,
     val deviceId: String,
