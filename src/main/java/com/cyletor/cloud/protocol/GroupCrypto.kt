@@ -42,8 +42,7 @@ object GroupCrypto {
     }
 
     fun openPosition(key: ByteArray, envelope: PositionEnvelope): WirePosition? {
-        val sealed = envelope.sealed ?: return null
-        val plain = open(key, sealed, aadPosition(envelope.groupId, envelope.personId, envelope.sequence))
+        val plain = open(key, envelope.sealed, aadPosition(envelope.groupId, envelope.personId, envelope.sequence))
             ?: return null
         return runCatching {
             Protocol.json.decodeFromString(WirePosition.serializer(), String(plain, Charsets.UTF_8))
@@ -62,8 +61,7 @@ object GroupCrypto {
     }
 
     fun openText(key: ByteArray, groupId: String, frame: MessageFrame): String? {
-        val sealed = frame.sealed ?: return null
-        val plain = open(key, sealed, aadMessage(groupId, frame.fromPersonId, frame.messageId))
+        val plain = open(key, frame.sealed, aadMessage(groupId, frame.fromPersonId, frame.messageId))
             ?: return null
         return String(plain, Charsets.UTF_8)
     }
