@@ -22,7 +22,7 @@ data class InviteLink(
     private val keyParam: String get() = if (key != null) "&k=$key" else ""
 
     /** The public https join link (the host's `/join` page). */
-    fun format(): String = "${Companion.webBase(relayUrl)}/join#g=$groupId&i=$code$keyParam"
+    fun format(): String = "${webBase(relayUrl)}/join#g=$groupId&i=$code$keyParam"
 
     /** The in-app `bcm://join` deep link for a one-tap join without the page. */
     fun appLink(): String =

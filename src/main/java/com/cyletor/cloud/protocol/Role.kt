@@ -15,5 +15,5 @@ enum class Role {
      */
     @SerialName("owner") OWNER,
     @SerialName("admin") ADMIN,
-    @SerialName("member") MEMBER;
+    @SerialName("member") MEMBER,
 }
